@@ -12,9 +12,9 @@ import com.velvalix.bubbles.game.Game;
  */
 public class RenderThread extends Thread 
 {
-	private boolean Run=true;
+	private volatile boolean Run=true;
 	
-	private boolean Pause=false;
+	private volatile boolean Pause=false;
 	
 	private SurfaceHolder Holder=null;
 	

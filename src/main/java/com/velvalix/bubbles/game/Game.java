@@ -550,7 +550,11 @@ public void onTouch(float X, float Y)
 
 public void onExit()
 {
-
+	try
+	{
+		if(Sound != null)
+			Sound.Release();
+	}catch(Exception e){Helper.Error("Game.onExit: " + e.toString()); e.printStackTrace();}
 }
 /*--------------------------------------------*/
 

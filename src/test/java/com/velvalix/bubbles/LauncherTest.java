@@ -1,0 +1,53 @@
+package com.velvalix.bubbles;
+
+import android.media.AudioPlaybackConfiguration;
+import android.media.SoundPool;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+public class LauncherTest extends LaunchedGame {
+
+	@Test
+	public void launchSizesTheBoardPlacesTheBannerAndLoadsEveryResource() {
+		assertTrue( game.ResourcesLoaded );
+		assertEquals( 96, game.SectorWidth );
+		assertEquals( 96, game.SectorHeight );
+		assertSame( launcher.MainLayout, launcher.adView.getParent() );
+		assertEquals( View.VISIBLE, launcher.adView.getVisibility() );
+		assertEquals( 800 - 50, launcher.adView.getPaddingTop() );
+	}
+
+	@Test
+	public void renderLoopStopsWhilePausedGoesOnAfterResumeAndEndsAtStopGame() throws Exception {
+		controller.pause();
+		Thread.sleep( 100 );
+		int paused = frames();
+		Thread.sleep( 300 );
+		assertEquals( paused, frames() );
+
+		controller.resume();
+		Thread.sleep( 300 );
+		assertNotEquals( paused, frames() );
+
+		Start.renderer( launcher ).StopGame();
+		Thread.sleep( 100 );
+		int stopped = frames();
+		Thread.sleep( 300 );
+		assertEquals( stopped, frames() );
+	}
+
+	@Test
+	public void quitFinishesTheActivityAndReleasesTheSounds() throws Exception {
+		tap( 240, 210 );
+		assertTrue( launcher.isFinishing() );
+		SoundPool pool = ReflectionHelpers.getField( game.Sound, "Sound" );
+		assertEquals( AudioPlaybackConfiguration.PLAYER_STATE_RELEASED, (int) ReflectionHelpers.getField( pool, "mState" ) );
+	}
+}
