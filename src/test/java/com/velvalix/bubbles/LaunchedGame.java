@@ -72,11 +72,16 @@ public abstract class LaunchedGame {
 		return ShadowScreenSurface.of( Start.renderer( launcher ) ).frames;
 	}
 
+	/** Waits until the render loop has drawn count more frames, as an explosion takes about 50. */
+	void waitFrames( int count ) throws Exception {
+		int frame = frames();
+		while( frames() < frame + count )
+			Thread.sleep( 10 );
+	}
+
 	/** The frame shown once two more are drawn after now. */
 	Bitmap shot() throws Exception {
-		int frame = frames();
-		while( frames() < frame + 2 )
-			Thread.sleep( 10 );
+		waitFrames( 2 );
 		return ShadowScreenSurface.of( Start.renderer( launcher ) ).shot();
 	}
 

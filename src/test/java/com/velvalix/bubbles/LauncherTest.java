@@ -7,6 +7,8 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
@@ -15,8 +17,11 @@ import static org.junit.Assert.assertTrue;
 public class LauncherTest extends LaunchedGame {
 
 	@Test
-	public void launchSizesTheBoardPlacesTheBannerAndLoadsEveryResource() {
+	public void launchSizesTheBoardPlacesTheBannerAndLoadsEveryResource() throws Exception {
 		assertTrue( game.ResourcesLoaded );
+		for( Class<?> type : new Class<?>[] { R.drawable.class, R.raw.class, R.string.class } )
+			for( Field id : type.getFields() )
+				assertEquals( id.getName(), launcher.getResources().getResourceEntryName( id.getInt( null ) ) );
 		assertEquals( 96, game.SectorWidth );
 		assertEquals( 96, game.SectorHeight );
 		assertSame( launcher.MainLayout, launcher.adView.getParent() );

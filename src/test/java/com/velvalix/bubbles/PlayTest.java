@@ -37,6 +37,7 @@ public class PlayTest extends LaunchedGame {
 		put( 2, 0, 1 );
 		tapCell( 0, 0 );
 		tapCell( 1, 0 );
+		waitFrames( 60 );
 		assertEquals( 1, moved.Map_X );
 		assertEquals( 1, game.BubblesCount );
 		assertEquals( 2, game.PlayerScore );
@@ -54,6 +55,7 @@ public class PlayTest extends LaunchedGame {
 		put( 3, 3, 2 );
 		tapCell( 0, 0 );
 		tapCell( 0, 0 );
+		waitFrames( 60 );
 		assertEquals( 3 + 3 * 3, game.PlayerScore );
 		assertEquals( 4, game.CombosRecord );
 		assertEquals( 2, game.BubblesCount );
@@ -74,6 +76,7 @@ public class PlayTest extends LaunchedGame {
 
 		tapCell( 0, 0 );
 		tapCell( 1, 0 );
+		waitFrames( 60 );
 		assertEquals( 2 + 2 * 2, game.PlayerScore );
 		assertEquals( -1, game.MAP[1][0] );
 	}

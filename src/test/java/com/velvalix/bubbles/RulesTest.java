@@ -26,7 +26,6 @@ public class RulesTest extends LaunchedGame {
 		emptyBoard();
 		controller.pause();
 		Thread.sleep( 50 );
-		game.PlayerScore = 0;
 	}
 
 	@Test
