@@ -20,6 +20,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
+import static org.junit.Assert.assertTrue;
+
 /**
  * Launcher started as Android starts it, on a 480x800 surface laid out by the Start host: the
  * board's cells are 96 pixels, the menu buttons 240x84 from x 120, Menu at the bottom left.
@@ -72,11 +74,15 @@ public abstract class LaunchedGame {
 		return ShadowScreenSurface.of( Start.renderer( launcher ) ).frames;
 	}
 
-	/** Waits until the render loop has drawn count more frames, as an explosion takes about 50. */
+	/**
+	 * Waits up to five seconds for the render loop to draw count more frames, as an explosion
+	 * takes about 50; a loop that stopped makes the test fail instead of hanging.
+	 */
 	void waitFrames( int count ) throws Exception {
 		int frame = frames();
-		while( frames() < frame + count )
+		for( int i = 0; i < 500 && frames() < frame + count; i++ )
 			Thread.sleep( 10 );
+		assertTrue( "the render loop drew no frames", frames() >= frame + count );
 	}
 
 	/** The frame shown once two more are drawn after now. */
