@@ -4,6 +4,8 @@ import com.velvalix.bubbles.game.gameobjects.Bubble;
 
 import org.junit.Test;
 
+import java.util.Random;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -36,6 +38,7 @@ public class PlayTest extends LaunchedGame {
 		Bubble moved = put( 0, 0, 1 );
 		put( 2, 0, 1 );
 		tapCell( 0, 0 );
+		game.Rnd = new Random( 1 ); // the new bubble then lands at 2,3 in colour 2, away from the group
 		tapCell( 1, 0 );
 		waitFrames( 60 );
 		assertEquals( 1, moved.Map_X );
