@@ -151,9 +151,10 @@ public class GameRenderer extends SurfaceView implements SurfaceHolder.Callback 
         {
         if(Holder!=null)
             Holder.removeCallback(this); 
-        // StopThread only clears the loop flag; it does not wait for the current frame to finish
+        // StopThread only clears the loop flag; join waits for the current frame to finish
         // before onExit runs.
         RenderingThread.StopThread(); 
+        RenderingThread.join();
         GAME.onExit();
         } catch (Exception ex) 
         { 

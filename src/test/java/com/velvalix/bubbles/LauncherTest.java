@@ -4,12 +4,15 @@ import android.media.AudioPlaybackConfiguration;
 import android.media.SoundPool;
 import android.view.View;
 
+import com.velvalix.gameglengine.GameRenderer;
+
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +49,24 @@ public class LauncherTest extends LaunchedGame {
 		int stopped = frames();
 		Thread.sleep( 300 );
 		assertEquals( stopped, frames() );
+	}
+
+	@Test
+	public void surfaceDestroyedWaitsForTheFrameBeingDrawn() throws Exception {
+		GameRenderer renderer = Start.renderer( launcher );
+		ShadowScreenSurface.Screen screen = ShadowScreenSurface.of( renderer );
+		Thread render = ReflectionHelpers.getField( renderer, "RenderingThread" );
+		Thread destroy = new Thread( () -> renderer.surfaceDestroyed( screen ) );
+		synchronized( screen ) {
+			// Holding the holder's lock keeps the render thread inside a frame.
+			for( int i = 0; i < 500 && render.getState() != Thread.State.BLOCKED; i++ )
+				Thread.sleep( 10 );
+			destroy.start();
+			destroy.join( 300 );
+			assertTrue( "surfaceDestroyed returned while a frame was being drawn", destroy.isAlive() );
+		}
+		destroy.join();
+		assertFalse( render.isAlive() );
 	}
 
 	@Test

@@ -49,10 +49,10 @@ public class RecordsManager {
 				DATA_FILE.createNewFile();
 			}catch ( Exception e ) { Helper.Error("RecordsManager.Save.createNewFile: "+e.toString() ); }
 						
-			// FileWriter truncates any existing file. If a write throws, the writer is left
-			// unclosed and the file may be partial.
+			// FileWriter truncates any existing file. The writer is closed even when a write throws.
 			BufferedWriter bw = new BufferedWriter( new FileWriter( DATA_FILE ) );			
 			
+			try {
 			for( int i = 0; i < DATA.size(); i++ ) {
 				String tmpString = DATA.get( i );
 				if( tmpString != null ) {							
@@ -60,8 +60,9 @@ public class RecordsManager {
 					bw.newLine();		
 				}
 			}
-			
+			} finally {
 			bw.close();
+			}
 							
 		} catch( Exception e ) {
 			Helper.Error( "RecordsManager.Save: "+e.toString() );
@@ -90,12 +91,15 @@ public class RecordsManager {
 			if( DATA_FILE.exists() ) {
 				BufferedReader br = new BufferedReader( new FileReader( DATA_FILE ) ); 		
 				
+				try {
 				while( tmpString != null ){ 
 					tmpString = br.readLine();
 					if( tmpString == null ) break;
 					DATA.add( tmpString );	
 				}
+				} finally {
 				br.close(); 
+				}
 			}
 			
 			Parse();
