@@ -173,8 +173,7 @@ abstract public class Helper {
 	public static String ConvertFromBooleanToString( boolean value ) { 
 		String result = "";		
 		try {
-			Boolean tmpBoolean = new Boolean( value );
-			result = tmpBoolean.toString();
+			result = Boolean.toString( value );
 		}
 		catch( Exception e ) {
 			Error( "Helper.ConvertFromBooleanToString: "+e.toString() );
@@ -204,7 +203,7 @@ abstract public class Helper {
 		try {
 			// Returns true unless the SecurityManager constructor throws, for example a
 			// SecurityException when creating one is forbidden.
-			SecurityManager secMGR = new SecurityManager();
+			new SecurityManager();
 			result = true;
 		}
 		catch( Exception e ) {

@@ -122,7 +122,7 @@ public class Launcher extends Activity {
 	private void StopGame() {
 		try {
 			
-	    	if( ( Render ) != null )
+	    	if( Render != null )
 	    		Render.StopGame();	    		
 			
 	    	this.finish();	    	

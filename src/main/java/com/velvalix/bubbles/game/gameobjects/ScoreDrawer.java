@@ -112,7 +112,7 @@ public class ScoreDrawer extends GameObject
 				
 				if ((d >= 0) & (d <= 9))
 				{						
-					Bitmap bmp = (Bitmap) Numbers.get(d);
+					Bitmap bmp = Numbers.get(d);
 					// Digits run left to right, Width apart. Example: 123 with Width 100 draws at
 					// X, X+100 and X+200.
 					canvas.drawBitmap(bmp, X + Width * i, Y, null);
