@@ -71,12 +71,12 @@ abstract public class Helper {
 	}
 	
 	// ------------------------------------------------------------------------------
-	public static AdView CreateAdView( Context contextt, RelativeLayout layout ) {
+	public static AdView CreateAdView( Context context, RelativeLayout layout ) {
 		AdView adView = null;
 		try {
 			 // The cast throws if the context is not an Activity. That exception is caught and
 			 // null is returned, so callers must expect null.
-			 adView = new AdView( (Activity)contextt, AdSize.BANNER, ADMOB_ID );
+			 adView = new AdView( (Activity)context, AdSize.BANNER, ADMOB_ID );
 			 AdRequest request = new AdRequest();
 			 // While DEBUG_ON is true, the banner asks for test ads instead of live ones.
 			 request.setTesting( DEBUG_ON );			 
@@ -92,10 +92,10 @@ abstract public class Helper {
 	}
 	
 	// ------------------------------------------------------------------------------
-	public static AdView CreateAdView( Context contextt, LinearLayout layout ) {
+	public static AdView CreateAdView( Context context, LinearLayout layout ) {
 		AdView adView = null;
 		try {
-			 adView = new AdView( (Activity)contextt, AdSize.BANNER, ADMOB_ID );
+			 adView = new AdView( (Activity)context, AdSize.BANNER, ADMOB_ID );
 			 AdRequest request = new AdRequest();
 			 request.setTesting( DEBUG_ON );			 
 			 adView.loadAd( request );
