@@ -229,7 +229,7 @@ abstract public class Helper {
 	        	HANDLER.sendMessage( msg );        
 	    	}
 			catch( Exception e ) {
-	    		Error( "DownloadingFeedRunnable.SendHandlerMsg: "+e.toString() );
+	    		Error( "Helper.SendHandlerMsg: "+e.toString() );
 	    		e.printStackTrace();
 	    	}		
 	}

@@ -77,7 +77,7 @@ public class GameRenderer extends SurfaceView implements SurfaceHolder.Callback 
 		setOnTouchListener(TouchManager);
 		}catch(Exception ex)
 		{
-			Helper.Error("GameRender.Constructor: "+ex.toString());
+			Helper.Error("GameRenderer.Constructor: "+ex.toString());
 			ex.printStackTrace();
 		}
 	}

@@ -30,7 +30,7 @@ public class RenderThread extends Thread
 			Holder=holder;
 		}catch(Exception ex)
 		{
-			Helper.Error("GameThread.Constructor: "+ex.toString());
+			Helper.Error("RenderThread.Constructor: "+ex.toString());
 			ex.printStackTrace();
 		}
 	}
@@ -73,13 +73,13 @@ public class RenderThread extends Thread
              }catch(Exception ex)
              {
                  // a failed frame is logged and the loop goes on
-                 Helper.Error("GameThread.run: "+ex.toString());
+                 Helper.Error("RenderThread.run: "+ex.toString());
                  ex.printStackTrace();
              }
 			}
 		}catch(Exception ex)
 		{
-			Helper.Error("GameThread.run: "+ex.toString());
+			Helper.Error("RenderThread.run: "+ex.toString());
 			ex.printStackTrace();
 		}
 	}
