@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,7 +64,7 @@ public class MenuTest extends LaunchedGame {
 	@Test
 	public void resumeReturnsToTheSameBoardAndHidesTheBanner() throws Exception {
 		tap( 240, 126 );
-		Object board = new java.util.ArrayList<>( game.ACTIVE_BUBBLES );
+		Object board = new ArrayList<>( game.ACTIVE_BUBBLES );
 		tap( 120, 758 );
 		tap( 240, 42 );
 		assertEquals( board, game.ACTIVE_BUBBLES );

@@ -53,15 +53,15 @@ public class RecordsManager {
 			BufferedWriter bw = new BufferedWriter( new FileWriter( DATA_FILE ) );			
 			
 			try {
-			for( int i = 0; i < DATA.size(); i++ ) {
-				String tmpString = DATA.get( i );
-				if( tmpString != null ) {							
-					bw.write( tmpString );
-					bw.newLine();		
+				for( int i = 0; i < DATA.size(); i++ ) {
+					String tmpString = DATA.get( i );
+					if( tmpString != null ) {							
+						bw.write( tmpString );
+						bw.newLine();		
+					}
 				}
-			}
 			} finally {
-			bw.close();
+				bw.close();
 			}
 							
 		} catch( Exception e ) {
@@ -92,13 +92,13 @@ public class RecordsManager {
 				BufferedReader br = new BufferedReader( new FileReader( DATA_FILE ) ); 		
 				
 				try {
-				while( tmpString != null ){ 
-					tmpString = br.readLine();
-					if( tmpString == null ) break;
-					DATA.add( tmpString );	
-				}
+					while( tmpString != null ){ 
+						tmpString = br.readLine();
+						if( tmpString == null ) break;
+						DATA.add( tmpString );	
+					}
 				} finally {
-				br.close(); 
+					br.close(); 
 				}
 			}
 			
